@@ -1,0 +1,10 @@
+package com.wellaren.activity.forum;
+
+import android.app.Activity;
+
+/**
+ * The forum's settings screen for ARG_MODULE_ID; its title comes from the manifest.
+ */
+public class ForumSettingsActivity extends Activity
+{
+}
