@@ -96,7 +96,7 @@ public class ForumAccountTest {
 
         main = startSignedIn("ann");
         assertEquals(asList("ann", "Messages", "Conversations", "Profile", "Sign out"), card(main, R.id.card_account));
-        ImageView avatar = header(main, R.id.card_account).findViewById(R.id.card_header_ico);
+        ImageView avatar = ((ViewGroup) main.findViewById(R.id.card_account)).getChildAt(0).findViewById(R.id.card_header_ico);
         assertEquals(R.drawable.default_avatar_light, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         app.forumModule.messageEnabled = "0";
         app.forumModule.conversationEnabled = "0";
@@ -311,10 +311,6 @@ public class ForumAccountTest {
         Field field = fragment(main).getClass().getDeclaredField("loadTask");
         field.setAccessible(true);
         return field.get(fragment(main));
-    }
-
-    private static View header(Activity activity, int cardId) {
-        return ((ViewGroup) activity.findViewById(cardId)).getChildAt(0);
     }
 
     /** The card's header title, then the label of each row. */
