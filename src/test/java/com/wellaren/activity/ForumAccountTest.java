@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.AsyncTask;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -36,6 +37,7 @@ import com.wellaren.activity.forum.ForumSignInActivity;
 import com.wellaren.activity.forum.ForumSignUpActivity;
 import com.wellaren.activity.forum.ForumStatisticsActivity;
 import com.wellaren.context.ApplicationContext;
+import com.wellaren.forum.account.ForumAccountFragment;
 import com.wellaren.model.forum.ForumSession;
 import com.yalla.sport.R;
 
@@ -191,6 +193,19 @@ public class ForumAccountTest {
         assertEquals(asList("Account", "Sign in", "Sign up"), card(main, R.id.card_account));
         assertNull(app.credentialStore.getUsername(session));
         assertNull(app.accountStore.username);
+
+        saveAccount("ann");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle arguments = new Bundle();
+        arguments.putLong("ARG_MODULE_ID", app.forumModule.id);
+        Fragment account = new ForumAccountFragment();
+        account.setArguments(arguments);
+        host.getFragmentManager().beginTransaction().replace(android.R.id.content, account).commit();
+        settle();
+        tap(host, R.id.card_account, "Sign out");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(asList("Account", "Sign in", "Sign up"), card(host, R.id.card_account));
     }
 
     @Test

@@ -742,10 +742,18 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
                                             app.credentialStore.setPassword(session, null);
                                             new SignOutTask().execute(new Void[0]);
 
-                                            // The host must be a MainActivity; any other host
-                                            // makes this cast throw ClassCastException.
-                                            MainActivity activity = (MainActivity)getActivity();
-                                            activity.refresh();
+                                            // A MainActivity host shows a new account screen; any
+                                            // other host gets its cards reloaded here.
+                                            if (getActivity() instanceof MainActivity)
+                                            {
+                                                MainActivity activity = (MainActivity)getActivity();
+                                                activity.refresh();
+                                            }
+                                            else
+                                            {
+                                                loadTask = new LoadCardsTask();
+                                                loadTask.execute(new Void[0]);
+                                            }
                                         }
                                     }).setNegativeButton(getString(R.string.no), null).show();
                         }
