@@ -40,8 +40,9 @@ import com.wellaren.util.ErrorLogger;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yalla.sport.R;
 
-import it.gmariotti.cardslib.library.a.i;
-import it.gmariotti.cardslib.library.prototypes.a_2;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
 import java.util.ArrayList;
@@ -267,24 +268,24 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
             {
                 // Show cards
                 AccountCard card = new AccountCard(app);
-                card.w();
+                card.init();
                 if (accountCardView.getCard() == null) {
                     // Set card in the cardView
                     accountCardView.setCard(card);
                 } else {
                     // Update card inside the cardView.
-                    accountCardView.a(card);
+                    accountCardView.replaceCard(card);
                 }
                 accountCardView.setVisibility(View.VISIBLE);
 
                 ForumToolsCard toolsCard = new ForumToolsCard(app);
-                toolsCard.w();
+                toolsCard.init();
                 if (forumCardView.getCard() == null) {
                     // Set card in the cardView
                     forumCardView.setCard(toolsCard);
                 } else {
                     // Update card inside the cardView.
-                    forumCardView.a(toolsCard);
+                    forumCardView.replaceCard(toolsCard);
                 }
                 forumCardView.setVisibility(View.VISIBLE);
 
@@ -343,29 +344,29 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
     }
 
     // FORUM TOOLS
-    public final class ForumToolsCard extends a_2 {
+    public final class ForumToolsCard extends CardWithList {
 
         /**
-         * Replaced on every call to c(); it holds the rows of the latest list only.
+         * Replaced on every call to initChildren(); it holds the rows of the latest list only.
          */
-        private List<c_2> items;
+        private List<ListObject> items;
 
         public ForumToolsCard(Context context) {
             super(context);
         }
 
         @Override
-        protected i a() {
-            ForumToolsHeader header = new ForumToolsHeader(v);
+        protected CardHeader initCardHeader() {
+            ForumToolsHeader header = new ForumToolsHeader(mContext);
 
             // Add Header values
-            header.A = ForumAccountFragment.this.getString(R.string.forum);
+            header.mTitle = ForumAccountFragment.this.getString(R.string.forum);
 
             return header;
         }
 
         @Override
-        protected void b() {
+        protected void initCard() {
             a(false);
         }
 
@@ -373,8 +374,8 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
          * Builds the tool rows anew from the current session on every call.
          */
         @Override
-        protected List<c_2> c() {
-            items = new ArrayList<c_2>();
+        protected List<ListObject> initChildren() {
+            items = new ArrayList<ListObject>();
 
             ForumSession forumSession = ForumAccountFragment.this.session;
             // People is shown when the module allows it, or when signed in
@@ -401,12 +402,12 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 
         
         @Override
-        public View a(c_2 c, View view) {
+        public View setupChildView(ListObject row, View view) {
             TextView row_label = (TextView) view.findViewById(R.id.row_label);
             TextView row_value = (TextView) view.findViewById(R.id.row_value);
             ImageView icon = (ImageView) view.findViewById(R.id.icon);
 
-            ForumToolItem item = (ForumToolItem) c;
+            ForumToolItem item = (ForumToolItem) row;
             
             row_label.setText(item.label);
             // Nothing in this file assigns value; TextView shows null as empty text.
@@ -420,28 +421,28 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
         }
 
         @Override
-        public int d() {
+        public int getChildLayoutId() {
             // The row layout follows the theme. The row_label, row_value and icon views read when
             // binding must exist in both layouts.
             return app.theme.colors.PrimaryBgColor.equals("DARK") ? R.layout.forum_account_cardwithlist_item_dark : R.layout.forum_account_cardwithlist_item_light;
         }
 
         //FORUM TOOL ITEM
-        public final class ForumToolItem extends a_3 {
+        public final class ForumToolItem extends DefaultListObject {
             public String label;
             public String value;
             public int iconRes;
             public String action;
 
-            public ForumToolItem(it.gmariotti.cardslib.library.a.b_2 parentCard)
+            public ForumToolItem(Card parentCard)
             {
                 super(parentCard);
 
-                a(new d_2() {
+                setOnItemClickListener(new OnItemClickListener() {
 
                     @Override
-                    public void a(c_2 c) {
-                        ForumToolItem item = (ForumToolItem) c;
+                    public void onItemClick(ListObject row) {
+                        ForumToolItem item = (ForumToolItem) row;
 
                         // action must be non-null, because equals is called on it. An action with
                         // no matching branch does nothing.
@@ -463,7 +464,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
         }
 
         //FORUM TOOLS HEADER
-        public final class ForumToolsHeader extends i {
+        public final class ForumToolsHeader extends CardHeader {
 
             public String imageUrl;
 
@@ -473,7 +474,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
             }
 
             @Override
-            public void a(View view)
+            public void setupInnerViewElements(View view)
             {
                 if (view == null) return;
 
@@ -508,7 +509,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
                 TextView titleTextView = (TextView) view.findViewById(R.id.card_header_title);
                 if (titleTextView != null)
                 {
-                    titleTextView.setText(A);
+                    titleTextView.setText(mTitle);
                     if (app.theme.colors.PrimaryBgColor.equals("DARK"))
                     {
                         titleTextView.setTextColor(app.getResources().getColor(R.color.theme_dark_title));
@@ -525,34 +526,34 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 
 
     // ACCOUNT
-    public final class AccountCard extends a_2 {
+    public final class AccountCard extends CardWithList {
 
-        private List<c_2> items;
+        private List<ListObject> items;
 
         public AccountCard(Context context) {
             super(context);
         }
 
         @Override
-        protected i a() {
-            AccountHeader header = new AccountHeader(v);
+        protected CardHeader initCardHeader() {
+            AccountHeader header = new AccountHeader(mContext);
 
             // Add Header values
             if (ForumAccountFragment.this.session.isSignedIn() && !TextUtils.isEmpty(ForumAccountFragment.this.session.user.userName))
             {
-                header.A = ForumAccountFragment.this.session.user.userName;
+                header.mTitle = ForumAccountFragment.this.session.user.userName;
                 header.avatarUrl = ForumAccountFragment.this.session.user.avatarUrl;
             }
             else
             {
-                header.A = ForumAccountFragment.this.getString(R.string.account);
+                header.mTitle = ForumAccountFragment.this.getString(R.string.account);
             }
 
             return header;
         }
 
         @Override
-        protected void b() {
+        protected void initCard() {
             a(false);
         }
 
@@ -560,8 +561,8 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
          * Builds the account rows anew from the current session on every call.
          */
         @Override
-        protected List<c_2> c() {
-            items = new ArrayList<c_2>();
+        protected List<ListObject> initChildren() {
+            items = new ArrayList<ListObject>();
 
             // Rows are added in a fixed order: sign in, sign up, messages, conversations, profile,
             // sign out. A signed-out user sees at most the first two; a signed-in user always sees
@@ -630,12 +631,12 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 
 
         @Override
-        public View a(c_2 c, View view) {
+        public View setupChildView(ListObject row, View view) {
             TextView row_label = (TextView) view.findViewById(R.id.row_label);
             TextView row_value = (TextView) view.findViewById(R.id.row_value);
             ImageView icon = (ImageView) view.findViewById(R.id.icon);
 
-            AccountItem item = (AccountItem) c;
+            AccountItem item = (AccountItem) row;
 
             row_label.setText(item.label);
             // Nothing in this file assigns value; TextView shows null as empty text.
@@ -649,26 +650,26 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
         }
 
         @Override
-        public int d() {
+        public int getChildLayoutId() {
             return app.theme.colors.PrimaryBgColor.equals("DARK") ? R.layout.forum_account_cardwithlist_item_dark : R.layout.forum_account_cardwithlist_item_light;
         }
 
         //ACCOUNT ITEM
-        public final class AccountItem extends a_3 {
+        public final class AccountItem extends DefaultListObject {
             public String label;
             public String value;
             public int iconRes;
             public String action;
 
-            public AccountItem(it.gmariotti.cardslib.library.a.b_2 parentCard)
+            public AccountItem(Card parentCard)
             {
                 super(parentCard);
 
-                a(new d_2() {
+                setOnItemClickListener(new OnItemClickListener() {
 
                     @Override
-                    public void a(c_2 c) {
-                        AccountItem item = (AccountItem) c;
+                    public void onItemClick(ListObject row) {
+                        AccountItem item = (AccountItem) row;
 
                         // action must be non-null, because equals is called on it. An action with
                         // no matching branch does nothing.
@@ -763,7 +764,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
         }
 
         //ACCOUNT HEADER
-        public final class AccountHeader extends i {
+        public final class AccountHeader extends CardHeader {
 
             public String avatarUrl;
 
@@ -773,7 +774,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
             }
 
             @Override
-            public void a(View view)
+            public void setupInnerViewElements(View view)
             {
                 if (view == null) return;
 
@@ -824,7 +825,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
                 TextView titleTextView = (TextView) view.findViewById(R.id.card_header_title);
                 if (titleTextView != null)
                 {
-                    titleTextView.setText(A);
+                    titleTextView.setText(mTitle);
                     if (app.theme.colors.PrimaryBgColor.equals("DARK"))
                     {
                         titleTextView.setTextColor(app.getResources().getColor(R.color.theme_dark_title));

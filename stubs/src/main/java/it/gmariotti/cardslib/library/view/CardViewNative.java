@@ -7,39 +7,39 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import it.gmariotti.cardslib.library.prototypes.a_2;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 
 public class CardViewNative extends LinearLayout {
-    private a_2 card;
+    private CardWithList card;
 
     public CardViewNative(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
     }
 
-    public a_2 getCard() {
+    public CardWithList getCard() {
         return card;
     }
 
     /** Shows the card's header, then one view per row; tapping a row calls its listener. */
-    public void setCard(a_2 card) {
+    public void setCard(CardWithList card) {
         this.card = card;
         removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View header = inflater.inflate(card.header.layoutId, this, false);
-        card.header.a(header);
+        card.header.setupInnerViewElements(header);
         addView(header);
-        for (final a_2.c_2 row : card.rows) {
-            View view = card.a(row, inflater.inflate(card.d(), this, false));
+        for (final CardWithList.ListObject row : card.rows) {
+            View view = card.setupChildView(row, inflater.inflate(card.getChildLayoutId(), this, false));
             view.setOnClickListener(clicked -> {
-                if (row.listener != null) row.listener.a(row);
+                if (row.listener != null) row.listener.onItemClick(row);
             });
             addView(view);
         }
     }
 
     /** Replaces the card shown with another. */
-    public void a(a_2 card) {
+    public void replaceCard(CardWithList card) {
         setCard(card);
     }
 }

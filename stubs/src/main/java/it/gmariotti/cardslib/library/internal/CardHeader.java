@@ -1,18 +1,18 @@
 // Stand-in for the card library's card header, written from ForumAccountFragment's calls.
-package it.gmariotti.cardslib.library.a;
+package it.gmariotti.cardslib.library.internal;
 
 import android.content.Context;
 import android.view.View;
 
-public class i {
+public class CardHeader {
     public final int layoutId;
-    public String A;
+    public String mTitle;
 
-    public i(Context context, int layoutId) {
+    public CardHeader(Context context, int layoutId) {
         this.layoutId = layoutId;
     }
 
     /** Binds the header view inflated from layoutId. */
-    public void a(View view) {
+    public void setupInnerViewElements(View view) {
     }
 }

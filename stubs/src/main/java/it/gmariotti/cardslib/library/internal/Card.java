@@ -1,14 +1,14 @@
 // Stand-in for the card library's card, written from ForumAccountFragment's calls.
-package it.gmariotti.cardslib.library.a;
+package it.gmariotti.cardslib.library.internal;
 
 import android.content.Context;
 
-public class b_2 {
-    protected Context v;
+public class Card {
+    protected Context mContext;
     public boolean flag;
 
-    public b_2(Context context) {
-        v = context;
+    public Card(Context context) {
+        mContext = context;
     }
 
     public void a(boolean flag) {
