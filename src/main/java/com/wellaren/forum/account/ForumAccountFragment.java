@@ -37,7 +37,10 @@ import com.wellaren.model.forum.ForumSession;
 import com.wellaren.task.BackgroundTask;
 import com.wellaren.util.ColorUtils;
 import com.wellaren.util.ErrorLogger;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.yalla.sport.R;
 
 import it.gmariotti.cardslib.library.internal.Card;
@@ -493,11 +496,11 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
                         // left as it was.
                         try {
                             // Thumbnail
-                            com.facebook.drawee.a.a.c_2 requestBuilder = (com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-                                    .a(com.facebook.imagepipeline.l.b_2.a(Uri.parse(imageUrl))
-                                            .a());
-                            icon.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) requestBuilder
-                                    .a(false)).a(icon.getController())).c());
+                            PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
+                                    .setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
+                                            .build());
+                            icon.setController(controllerBuilder
+                                    .a(false).setOldController(icon.getController()).build());
                         } catch (Exception ex) {
                             ErrorLogger.log(ex);
                         }
@@ -788,32 +791,32 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
                         // matches the theme, instead of a remote image.
                         if (TextUtils.isEmpty(avatarUrl))
                         {
-                            com.facebook.drawee.a.a.c_2 requestBuilder2;
+                            PipelineDraweeControllerBuilder controllerBuilder;
                             if (app.theme.colors.PrimaryBgColor.equals("DARK"))
                             {
                                 // Thumbnail
-                                requestBuilder2 = (com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-                                        .a(com.facebook.imagepipeline.l.b_2.a(R.drawable.default_avatar_dark)
-                                                .a());
+                                controllerBuilder = Fresco.newDraweeControllerBuilder()
+                                        .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.drawable.default_avatar_dark)
+                                                .build());
                             }
                             else
                             {
                                 // Thumbnail
-                                requestBuilder2 = (com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-                                        .a(com.facebook.imagepipeline.l.b_2.a(R.drawable.default_avatar_light)
-                                                .a());
+                                controllerBuilder = Fresco.newDraweeControllerBuilder()
+                                        .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.drawable.default_avatar_light)
+                                                .build());
                             }
-                            avatar.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) requestBuilder2
-                                    .a(false)).a(avatar.getController())).c());
+                            avatar.setController(controllerBuilder
+                                    .a(false).setOldController(avatar.getController()).build());
                         }
                         else
                         {
                             // Thumbnail
-                            com.facebook.drawee.a.a.c_2 requestBuilder = (com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-                                    .a(com.facebook.imagepipeline.l.b_2.a(Uri.parse(avatarUrl))
-                                            .a());
-                            avatar.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) requestBuilder
-                                    .a(false)).a(avatar.getController())).c());
+                            PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
+                                    .setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(avatarUrl))
+                                            .build());
+                            avatar.setController(controllerBuilder
+                                    .a(false).setOldController(avatar.getController()).build());
                         }
                     } catch (Exception ex) {
                         ErrorLogger.log(ex);
