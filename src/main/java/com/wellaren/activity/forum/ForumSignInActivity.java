@@ -40,7 +40,7 @@ public class ForumSignInActivity extends Activity
             {
                 String username = ((EditText) findViewById(R.id.username)).getText().toString();
                 String password = ((EditText) findViewById(R.id.password)).getText().toString();
-                new SignInTask(username, password).execute(new Void[0]);
+                new SignInTask(username, password).execute();
             }
         });
     }

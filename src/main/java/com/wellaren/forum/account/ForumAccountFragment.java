@@ -114,7 +114,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 
         // Load cards
         loadTask = new LoadCardsTask();
-        loadTask.execute(new Void[0]);
+        loadTask.execute();
     }
 
     @Override
@@ -124,8 +124,8 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
         inflater.inflate(R.menu.forum_browse_option_menu, menu);
         try
         {
-            final MenuItem item = (MenuItem) menu.findItem(R.id.menu_refresh);
-            searchItem = (MenuItem) menu.findItem(R.id.menu_search);
+            final MenuItem item = menu.findItem(R.id.menu_refresh);
+            searchItem = menu.findItem(R.id.menu_search);
             // Search is shown only inside MainActivity, and only when the session can search or is
             // signed in; otherwise the item is hidden.
             if ((this.session.canSearch() || this.session.isSignedIn()) && getActivity() instanceof MainActivity)
@@ -187,7 +187,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
                         || loadTask.status == BackgroundTask.BackgroundTaskStatus.FINISHED) {
                     // create new loadTask
                     loadTask = new LoadCardsTask();
-                    loadTask.execute(new Void[0]);
+                    loadTask.execute();
                 }
                 break;
         }
@@ -204,7 +204,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
         {
             // create new loadTask
             loadTask = new LoadCardsTask();
-            loadTask.execute(new Void[0]);
+            loadTask.execute();
         }
     }
 
@@ -744,7 +744,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
                                             session.user = null;
                                             app.credentialStore.setUsername(session, null);
                                             app.credentialStore.setPassword(session, null);
-                                            new SignOutTask().execute(new Void[0]);
+                                            new SignOutTask().execute();
 
                                             // A MainActivity host shows a new account screen; any
                                             // other host gets its cards reloaded here.
@@ -756,7 +756,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
                                             else
                                             {
                                                 loadTask = new LoadCardsTask();
-                                                loadTask.execute(new Void[0]);
+                                                loadTask.execute();
                                             }
                                         }
                                     }).setNegativeButton(getString(R.string.no), null).show();
