@@ -24,7 +24,7 @@ public abstract class BackgroundTask
     {
     }
 
-    public void execute(Void... params)
+    public void execute()
     {
         status = BackgroundTaskStatus.RUNNING;
         new AsyncTask<Void, Void, Object>()
@@ -54,6 +54,6 @@ public abstract class BackgroundTask
                 BackgroundTask.this.onCancelled();
                 status = BackgroundTaskStatus.FINISHED;
             }
-        }.execute(params);
+        }.execute();
     }
 }
