@@ -5,13 +5,12 @@ import android.content.Context;
 
 public class Card {
     protected Context mContext;
-    public boolean flag;
 
     public Card(Context context) {
         mContext = context;
     }
 
-    public void a(boolean flag) {
-        this.flag = flag;
+    /** The library's option; nothing here depends on it. */
+    public void a(boolean option) {
     }
 }
